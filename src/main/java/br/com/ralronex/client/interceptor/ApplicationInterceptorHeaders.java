@@ -25,7 +25,7 @@ public class ApplicationInterceptorHeaders implements RequestInterceptor {
 	@Override
 	public void apply(RequestTemplate template) {
 		log.debug("Injetando headers da aplicação para o request do Feign");
-		// A missing property is sent as an empty value, not left out.
+		// A missing property gives an empty value, which Feign drops, so the header is left out.
 		template.header("X-APP-Application", new String[] { environment.getProperty("spring.application.name", "") });
 		template.header("X-APP-Modulo", new String[] { environment.getProperty("multitenant.console.modulo", "") });
 		// With several active profiles they are joined by commas, e.g. "dev,local".
