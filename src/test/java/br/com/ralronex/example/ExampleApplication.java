@@ -3,7 +3,6 @@ package br.com.ralronex.example;
 import br.com.ralronex.multitenant.filter.TenantContextHolder;
 
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Map;
 
 import lombok.RequiredArgsConstructor;
@@ -20,7 +19,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Example service using the library: scans br.com.ralronex and calls its own /echo through Feign.
+ * Example service using the library: /call/{tenant} calls its own /echo through Feign.
  */
 @SpringBootApplication(scanBasePackages = "br.com.ralronex")
 @EnableFeignClients
@@ -46,11 +45,9 @@ public class ExampleApplication {
 	}
 
 	@GetMapping("/echo")
-	public Map<String, String> echo(@RequestHeader final Map<String, String> headers,
-			@RequestParam final String date) {
-		final Map<String, String> received = new HashMap<>(headers);
-		received.put("date", date);
-		return received;
+	public Map<String, String> echo(@RequestHeader final Map<String, String> headers, @RequestParam final String date) {
+		headers.put("date", date);
+		return headers;
 	}
 
 	/**
@@ -60,7 +57,7 @@ public class ExampleApplication {
 	public interface EchoClient {
 
 		@GetMapping("/echo")
-		Map<String, String> echo(@RequestParam(name = "date", required = false) LocalDate date);
+		Map<String, String> echo(@RequestParam(required = false) LocalDate date);
 
 	}
 

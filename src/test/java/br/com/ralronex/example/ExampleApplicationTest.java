@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -21,8 +20,7 @@ import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.util.TestSocketUtils;
 
 /**
- * Boots the example service and calls it as a client would; the echo sees header names in lower
- * case.
+ * Boots the example service and calls it as a client would.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @ActiveProfiles({ "dev", "local" })
@@ -42,31 +40,30 @@ class ExampleApplicationTest {
 	}
 
 	@Test
-	void callPassesHeadersAndIsoDateToFeignRequest() {
+	void callPassesHeadersAndIsoDate() {
 		final HttpHeaders headers = new HttpHeaders();
 		headers.set("X-Correlation-ID", "corr-1");
 		headers.set("X-Other", "other");
-		headers.set("X-AUTHORIZATION", "Bearer incoming");
+		headers.set("X-AUTHORIZATION", "incoming-token");
 
-		final Map<String, String> echoed = restTemplate.exchange("/call/acme?date=2024-01-31", HttpMethod.GET,
-				new HttpEntity<>(headers), new ParameterizedTypeReference<Map<String, String>>() {
-				}).getBody();
+		final Map<?, ?> echoed = restTemplate
+				.exchange("/call/acme?date=2024-01-31", HttpMethod.GET, new HttpEntity<>(headers), Map.class)
+				.getBody();
 
+		// the echo sees header names in lower case
 		assertThat(echoed).containsEntry("date", "2024-01-31")
 				.containsEntry("x-correlation-id", "corr-1")
-				.containsEntry("x-authorization", "Bearer incoming")
+				.doesNotContainKey("x-other")
+				.containsEntry("x-authorization", "incoming-token")
 				.containsEntry("x-app-application", "example")
 				.containsEntry("x-app-modulo", "example-module")
 				.containsEntry("x-app-environment", "dev,local")
-				.containsEntry("x-app-tenant-id", "acme")
-				.doesNotContainKey("x-other");
+				.containsEntry("x-app-tenant-id", "acme");
 	}
 
 	@Test
 	void refusedCallThrowsFeignExceptionWithItsStatus() {
-		final FeignException exception = catchThrowableOfType(FeignException.class, () -> echoClient.echo(null));
-
-		assertThat(exception.status()).isEqualTo(400);
+		assertThat(catchThrowableOfType(FeignException.class, () -> echoClient.echo(null)).status()).isEqualTo(400);
 	}
 
 }

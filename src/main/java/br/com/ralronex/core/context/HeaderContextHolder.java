@@ -3,14 +3,10 @@ package br.com.ralronex.core.context;
 import java.util.Map;
 import java.util.TreeMap;
 
-import lombok.AccessLevel;
-import lombok.NoArgsConstructor;
-
 /**
  * Holds the headers of the request that the current thread serves, their names compared ignoring
  * case.
  */
-@NoArgsConstructor(access = AccessLevel.PRIVATE)
 public final class HeaderContextHolder {
 
 	private static final ThreadLocal<Map<String, String>> HEADERS = ThreadLocal

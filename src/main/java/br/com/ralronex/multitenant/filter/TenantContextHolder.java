@@ -2,13 +2,9 @@ package br.com.ralronex.multitenant.filter;
 
 import java.util.Optional;
 
-import lombok.AccessLevel;
-import lombok.NoArgsConstructor;
-
 /**
  * Holds the tenant of the request that the current thread serves.
  */
-@NoArgsConstructor(access = AccessLevel.PRIVATE)
 public final class TenantContextHolder {
 
 	private static final ThreadLocal<String> TENANT_ID = new ThreadLocal<>();

@@ -6,6 +6,8 @@ import br.com.ralronex.core.context.HeaderContextHolder;
 
 import feign.RequestTemplate;
 
+import java.util.Collection;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.security.authentication.TestingAuthenticationToken;
@@ -16,8 +18,6 @@ import org.springframework.security.core.context.SecurityContextHolder;
  */
 class XAuthorizationTokenInterceptorTest {
 
-	private final XAuthorizationTokenInterceptor interceptor = new XAuthorizationTokenInterceptor();
-
 	@AfterEach
 	void clear() {
 		HeaderContextHolder.clear();
@@ -25,21 +25,17 @@ class XAuthorizationTokenInterceptorTest {
 	}
 
 	@Test
-	void setsSecurityTokenWithoutIncomingHeaderElseIncomingOne() {
-		SecurityContextHolder.getContext()
-				.setAuthentication(new TestingAuthenticationToken("user", "security-token", "ROLE_USER"));
+	void setsIncomingTokenElseSecurityToken() {
+		SecurityContextHolder.getContext().setAuthentication(new TestingAuthenticationToken("user", "security", "ROLE"));
+		assertThat(apply()).containsExactly("security");
 
-		assertThat(applyToTemplateWithEarlierValue()).containsExactly("security-token");
-
-		HeaderContextHolder.setHeader("x-authorization", "incoming-token");
-
-		assertThat(applyToTemplateWithEarlierValue()).containsExactly("incoming-token");
+		HeaderContextHolder.setHeader("x-authorization", "incoming");
+		assertThat(apply()).containsExactly("incoming");
 	}
 
-	private Iterable<String> applyToTemplateWithEarlierValue() {
-		final RequestTemplate template = new RequestTemplate();
-		template.header("X-AUTHORIZATION", "earlier-token");
-		interceptor.apply(template);
+	private Collection<String> apply() {
+		final RequestTemplate template = new RequestTemplate().header("X-AUTHORIZATION", "earlier");
+		new XAuthorizationTokenInterceptor().apply(template);
 		return template.headers().get("X-AUTHORIZATION");
 	}
 
