@@ -46,7 +46,7 @@ class ExampleApplicationTest {
 		headers.set("X-Other", "other");
 		headers.set("X-AUTHORIZATION", "incoming-token");
 
-		final Map<?, ?> echoed = restTemplate
+		final Map<String, String> echoed = restTemplate
 				.exchange("/call/acme?date=2024-01-31", HttpMethod.GET, new HttpEntity<>(headers), Map.class)
 				.getBody();
 
