@@ -26,12 +26,12 @@ public class ApplicationInterceptorHeaders implements RequestInterceptor {
 	public void apply(RequestTemplate template) {
 		log.debug("Injetando headers da aplicação para o request do Feign");
 		// A missing property gives an empty value, which Feign drops, so the header is left out.
-		template.header("X-APP-Application", new String[] { environment.getProperty("spring.application.name", "") });
-		template.header("X-APP-Modulo", new String[] { environment.getProperty("multitenant.console.modulo", "") });
+		template.header("X-APP-Application", environment.getProperty("spring.application.name", ""));
+		template.header("X-APP-Modulo", environment.getProperty("multitenant.console.modulo", ""));
 		// With several active profiles they are joined by commas, e.g. "dev,local".
-		template.header("X-APP-Environment", new String[] { String.join(",", environment.getActiveProfiles()) });
+		template.header("X-APP-Environment", String.join(",", environment.getActiveProfiles()));
 		// With no tenant in context the value passed is null.
-		template.header("X-APP-Tenant-ID", new String[] { TenantContextHolder.getTenantId().orElse(null) });
+		template.header("X-APP-Tenant-ID", TenantContextHolder.getTenantId().orElse(null));
 	}
 
 }

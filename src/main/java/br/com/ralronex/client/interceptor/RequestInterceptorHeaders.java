@@ -22,7 +22,7 @@ public class RequestInterceptorHeaders implements RequestInterceptor {
 		for (final String name : whiteListHeaders) {
 			final String value = HeaderContextHolder.getHeader(name);
 			if (value != null) {
-				template.header(name, new String[] { value });
+				template.header(name, value);
 			}
 		}
 	}

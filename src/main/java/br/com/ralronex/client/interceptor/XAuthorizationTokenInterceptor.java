@@ -22,10 +22,10 @@ public class XAuthorizationTokenInterceptor implements RequestInterceptor {
 		template.removeHeader("X-AUTHORIZATION");
 		final String xAuthorizationToken = HeaderContextHolder.getXAuthorization();
 		if (StringUtils.isNotBlank(xAuthorizationToken)) {
-			template.header("X-AUTHORIZATION", new String[] { xAuthorizationToken });
+			template.header("X-AUTHORIZATION", xAuthorizationToken);
 		} else {
 			// no incoming X-AUTHORIZATION: fall back to the current security token
-			template.header("X-AUTHORIZATION", new String[] { SecurityUtils.getToken() });
+			template.header("X-AUTHORIZATION", SecurityUtils.getToken());
 		}
 	}
 
